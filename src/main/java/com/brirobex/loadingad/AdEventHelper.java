@@ -1,0 +1,34 @@
+package com.brirobex.loadingad;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+public class AdEventHelper implements View.OnTouchListener {
+
+    private static final String TAG = "AdEventHelper";
+    private MotionEvent mDownEvent;
+    private MotionEvent mUpEvent;
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                mDownEvent = event;
+                break;
+            case MotionEvent.ACTION_UP:
+                mUpEvent = event;
+                break;
+            default:
+                break;
+        }
+        return false;
+    }
+
+    public MotionEvent getmDownEvent() {
+        return mDownEvent;
+    }
+
+    public MotionEvent getmUpEvent() {
+        return mUpEvent;
+    }
+}
