@@ -1,0 +1,17 @@
+package net.nend.android.internal.promise;
+
+/**
+ * Three values that arrived together, as Promises.zip hands them on.
+ */
+public class Triple<A, B, C> {
+
+    public final A first;
+    public final B second;
+    public final C third;
+
+    public Triple(A first, B second, C third) {
+        this.first = first;
+        this.second = second;
+        this.third = third;
+    }
+}
