@@ -105,9 +105,9 @@ public final class StandIn {
         return requests().stream().filter(line -> line.contains(containing)).collect(Collectors.toList());
     }
 
-    /** Lets the main looper run, as the device would, until the condition holds or 5 s pass. */
+    /** Lets the main looper run, as the device would, until the condition holds or 15 s pass. */
     public static boolean idleUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 return false;

@@ -17,7 +17,6 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import net.nend.android.internal.api.video.ErrorCode;
 import net.nend.android.internal.exception.VideoAdException;
@@ -61,9 +60,7 @@ public class VideoAdLoaderTest {
             out.set(value);
             return Promises.resolve(value);
         }).catchError(out::set);
-        BooleanSupplier settled = () -> out.get() != null;
-        // The first fetch in a JVM loads the WebView and TLS classes (seconds on a busy machine): allow it more rounds.
-        assertTrue(StandIn.idleUntil(settled) || StandIn.idleUntil(settled) || StandIn.idleUntil(settled));
+        assertTrue(StandIn.idleUntil(() -> out.get() != null));
         return out.get();
     }
 
