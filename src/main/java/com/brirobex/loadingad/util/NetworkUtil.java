@@ -48,10 +48,11 @@ public class NetworkUtil {
      * 0 无网络，1 WiFi，2 移动网络，3 其他
      */
     public int getNetworkState() {
-        if (!isNetworkOK()) {
+        NetworkInfo info = connectivityManager.getActiveNetworkInfo();
+        if (info == null || !info.isConnected()) {
             return NETWORK_NONE;
         }
-        switch (connectivityManager.getActiveNetworkInfo().getType()) {
+        switch (info.getType()) {
             case ConnectivityManager.TYPE_WIFI:
                 return NETWORK_WIFI;
             case ConnectivityManager.TYPE_MOBILE:
