@@ -45,13 +45,13 @@ class Metadata {
 
     /**
      * アプリのkeyのクエリ文字列を取得します。
+     * keyはshowInterstitialV2で読み込み済みのMetadataDtoから取ります。
      * 
      * @param activity
      * 
      * @return "&key=アプリのkey"
      */
     static String getKeyQueryString(Activity activity) {
-        load(activity);
         return "&key=" + Uri.encode(MetadataDto.key);
     }
 }
