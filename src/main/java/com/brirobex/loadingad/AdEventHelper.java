@@ -13,10 +13,10 @@ public class AdEventHelper implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                mDownEvent = event;
+                mDownEvent = MotionEvent.obtain(event);
                 break;
             case MotionEvent.ACTION_UP:
-                mUpEvent = event;
+                mUpEvent = MotionEvent.obtain(event);
                 break;
             default:
                 break;

@@ -102,7 +102,8 @@ public class AdWebViewActivity extends Activity {
         mWebView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+                // The user is never asked, so no ad page gets the location.
+                callback.invoke(origin, false, false);
             }
         });
     }

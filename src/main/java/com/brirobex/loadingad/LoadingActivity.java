@@ -133,6 +133,10 @@ public class LoadingActivity extends Activity {
                 }, new NetworkCallback<AdWrapper>() {
                     @Override
                     public void onSuccess(final AdWrapper adWrapper) {
+                        // A reply after the timeout has started the game finds this screen ended.
+                        if (isFinishing()) {
+                            return;
+                        }
                         if (adWrapper == null || adWrapper.getAds() == null || adWrapper.getAds().size() == 0) {
                             handler.removeMessages(0);
                             launchGame();
@@ -184,6 +188,9 @@ public class LoadingActivity extends Activity {
                                             try {
                                                 startActivity(intent);
                                             } catch (Exception e) {
+                                                // Restored first: handleClickUrl removes it again
+                                                // only when it opens the web URL.
+                                                handler.sendMessageDelayed(handler.obtainMessage(0), DELAY_TIME);
                                                 handleClickUrl(adBean, mAdEventHelper);
                                             }
                                         }
@@ -195,6 +202,9 @@ public class LoadingActivity extends Activity {
 
                     @Override
                     public void onFail(String msg) {
+                        if (isFinishing()) {
+                            return;
+                        }
                         handler.removeMessages(0);
                         launchGame();
                     }
@@ -253,7 +263,7 @@ public class LoadingActivity extends Activity {
         // The view may not be laid out yet, in which case both sizes are sent as 0.
         builder.add(AD_HEIGHT, adImageView.getHeight() + "");
         builder.add(AD_WIDTH, adImageView.getWidth() + "");
-        // May be null if the IP lookup failed.
+        // Empty if the IP lookup failed.
         builder.add(IPV4, mPublicIp);
         String subId = DeviceUtil.getSubscriberId(this);
         if (!TextUtils.isEmpty(subId)) {
@@ -281,7 +291,8 @@ public class LoadingActivity extends Activity {
     }
 
     /**
-     * Each resume restarts the 2500 ms fallback. Returning from elsewhere still ends in the game.
+     * Each resume restarts the 2500 ms fallback, which each pause removes. Returning from elsewhere
+     * still ends in the game.
      */
     @Override
     public void onResume() {
@@ -297,6 +308,7 @@ public class LoadingActivity extends Activity {
     public void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+        handler.removeMessages(0);
     }
 
     private class IPAsyncTask extends AsyncTask<Void, Void, String> {

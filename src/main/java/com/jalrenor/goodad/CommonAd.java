@@ -472,8 +472,8 @@ class CommonAd {
             activity.getWindowManager().getDefaultDisplay().getMetrics(m);
             int width = m.widthPixels;
             int height = m.heightPixels;
-            // This uses scaledDensity, which includes the user's font scale, not plain density.
-            float density = m.scaledDensity;
+            // Plain density: scaledDensity would also carry the user's font scale.
+            float density = m.density;
 
             url += "&density=" + density;
             Util.log("density = " + density);

@@ -104,6 +104,10 @@ public class AdDownloadTest {
         assertFalse(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, APK_URL));
         assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "market://details?id=" + PACKAGE));
         assertEquals("market://details?id=" + PACKAGE, shadowOf(page).getNextStartedActivity().getDataString());
+        boolean[] located = {true};
+        shadowOf(webView).getWebChromeClient().onGeolocationPermissionsShowPrompt("http://api.brirobex.com",
+                (origin, allow, retain) -> located[0] = allow);
+        assertFalse(located[0]);
 
         shadowOf(webView).setCanGoBack(true);
         pressBack();

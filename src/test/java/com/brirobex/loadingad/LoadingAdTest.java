@@ -21,6 +21,8 @@ import com.brirobex.loadingad.util.NetworkUtil;
 import com.brirobex.loadingad.util.SharedPreferencesUtil;
 import com.unity3d.player.UnityPlayerActivity;
 
+import okhttp3.OkHttpClient;
+
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -32,6 +34,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandIn;
@@ -82,10 +87,14 @@ public class LoadingAdTest {
         return loading;
     }
 
-    /** The user's tap on the ad at (x, y). */
+    /** The user's tap on the ad at (x, y). As on a device, each event is recycled after its dispatch. */
     static void tap(LoadingActivity loading, float x, float y) {
-        loading.adImageView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        loading.adImageView.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x + 2, y + 1, 0));
+        MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0);
+        loading.adImageView.dispatchTouchEvent(down);
+        down.recycle();
+        MotionEvent up = MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x + 2, y + 1, 0);
+        loading.adImageView.dispatchTouchEvent(up);
+        up.recycle();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -105,6 +114,31 @@ public class LoadingAdTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals(UnityPlayerActivity.class.getName(), startedClass(loading));
         assertTrue(loading.isFinishing());
+    }
+
+    @Test
+    public void aScreenThatEndedStartsNothingMore() throws Exception {
+        // The IP lookup ends after the timeout started the game: the late ad reply changes nothing.
+        PausedExecutorService ipLookup = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(ipLookup);
+        ActivityController<LoadingActivity> late = Robolectric.buildActivity(LoadingActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertEquals(UnityPlayerActivity.class.getName(), startedClass(late.get()));
+        late.pause().stop().destroy();
+        ipLookup.runAll();
+        OkHttpClient client = ReflectionHelpers.getField(NetWorkHelper.getInstance(late.get()), "client");
+        assertTrue(StandIn.idleUntil(() -> received("?c=ad") && client.dispatcher().runningCallsCount() == 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(startedClass(late.get()));
+        ShadowPausedAsyncTask.reset();
+
+        // The user goes back while the ad shows: its timeout starts no game.
+        ActivityController<LoadingActivity> left = Robolectric.buildActivity(LoadingActivity.class).setup();
+        StandIn.idleUntil(() -> left.get().adImageView.isEnabled());
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertNull(startedClass(left.get()));
     }
 
     @Test
@@ -174,6 +208,12 @@ public class LoadingAdTest {
         LoadingActivity loading = launchUntilAdShown();
         tap(loading, 1, 1);
         assertEquals(AdWebViewActivity.class.getName(), startedClass(loading));
+        // Without a web URL either, the game still starts after the timeout.
+        handAd("\"url\":\"http://api.brirobex.com/files/landing.html?dx=__AZMX__&dy=__AZMY__&ux=__AZCX__&uy=__AZCY__\"", "\"url\":\"\"");
+        LoadingActivity stays = launchUntilAdShown();
+        tap(stays, 1, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertEquals(UnityPlayerActivity.class.getName(), startedClass(stays));
 
         ComponentName app = new ComponentName("com.example.partygame", "com.example.partygame.Main");
         IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);

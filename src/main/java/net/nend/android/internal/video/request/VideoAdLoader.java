@@ -81,8 +81,8 @@ public class VideoAdLoader {
                     return parseResponse(new JSONObject(body));
                 } catch (JSONException e) {
                     // Malformed JSON on a success status is rethrown as IllegalArgumentException
-                    // with the JSONException's cause, which may be null.
-                    throw new IllegalArgumentException(e.getCause());
+                    // wrapping the JSONException.
+                    throw new IllegalArgumentException(e);
                 }
             } else {
                 throw new VideoAdException(code, body);
@@ -280,11 +280,10 @@ public class VideoAdLoader {
                 .timestamp(System.currentTimeMillis())
                 .build();
         try {
-            // Serialization errors reject with the exception's cause rather than the JSONException
-            // itself.
+            // Serialization errors reject with the JSONException itself.
             return Promises.resolve(payload.toJson());
         } catch (JSONException e) {
-            return Promises.reject(e.getCause());
+            return Promises.reject(e);
         }
     }
 
