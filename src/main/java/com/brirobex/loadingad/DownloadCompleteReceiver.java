@@ -34,7 +34,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
                 }
 
                 LogUtils.e(TAG, "onReceive() [packageInfo][" + packageInfo + "]");
-                if (packageInfo != null && DownloadManagerHelper.getInstance(context).getStatusById(packageInfo.getDownloadId()) == 8) {
+                if (packageInfo != null && DownloadManagerHelper.getInstance(context).getStatusById(packageInfo.getDownloadId()) == DownloadManager.STATUS_SUCCESSFUL) {
                     AdStatisticUtils.statisticEvent(context, packageInfo.getDownloadComplete());
                     ApkUtils.installApk(context, apkFilePath);
                     AdStatisticUtils.statisticEvent(context, packageInfo.getInstallStart());

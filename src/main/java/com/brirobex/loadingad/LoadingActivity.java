@@ -301,7 +301,7 @@ public class LoadingActivity extends Activity {
         if (handler.hasMessages(0)) {
             handler.removeMessages(0);
         }
-        handler.sendMessageDelayed(handler.obtainMessage(0), 2500);
+        handler.sendMessageDelayed(handler.obtainMessage(0), DELAY_TIME);
     }
 
     @Override

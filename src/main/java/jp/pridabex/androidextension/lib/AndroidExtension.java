@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.BatteryManager;
 import android.os.Build;
 
 import com.unity3d.player.UnityPlayer;
@@ -20,11 +21,11 @@ public class AndroidExtension
 		int status = batteryIntent.getIntExtra("status", -1);
 		String nowstate = "UNKNOWN";
 	    switch (status) {
-	    case 1: nowstate = "UNKNOWN"; break;
-		case 2: nowstate = "CHARGING"; break;
-		case 3: nowstate = "DISCHARGING"; break;
-		case 4: nowstate = "NOT_CHARGING"; break;
-		case 5: nowstate = "FULL"; break;
+	    case BatteryManager.BATTERY_STATUS_UNKNOWN: nowstate = "UNKNOWN"; break;
+		case BatteryManager.BATTERY_STATUS_CHARGING: nowstate = "CHARGING"; break;
+		case BatteryManager.BATTERY_STATUS_DISCHARGING: nowstate = "DISCHARGING"; break;
+		case BatteryManager.BATTERY_STATUS_NOT_CHARGING: nowstate = "NOT_CHARGING"; break;
+		case BatteryManager.BATTERY_STATUS_FULL: nowstate = "FULL"; break;
 	    }
 
 	    return nowstate;
