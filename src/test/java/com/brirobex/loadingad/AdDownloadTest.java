@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDownloadManager;
 
 import standin.StandIn;
 
-/** Jobs 4 to 7: the landing page, the APK download, the finished download and the installed package. */
+/** The landing page, the APK download, the finished download and the installed package. */
 @RunWith(RobolectricTestRunner.class)
 public class AdDownloadTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandIn;
 
-/** Jobs 1 to 3: the loading screen, from the launcher, against the stand-in loading-ad API. */
+/** The loading screen, from the launcher, against the stand-in loading-ad API. */
 @RunWith(RobolectricTestRunner.class)
 public class LoadingAdTest {
 
