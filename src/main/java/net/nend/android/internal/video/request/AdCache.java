@@ -52,7 +52,7 @@ public class AdCache {
 
     /** Writes the ad's record next to its media, as "<media name>.ad". */
     public static void saveAd(VideoAd ad) {
-        final File file = new File(instance.context.getCacheDir(), Uri.parse(ad.mediaUrl).getLastPathSegment() + ".ad");
+        final File file = new File(mediaFile(instance.context, ad.mediaUrl).getPath() + ".ad");
         try {
             final ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file));
             try {
@@ -64,18 +64,23 @@ public class AdCache {
         }
     }
 
-    /** Fetches the media into the cache in the background. */
+    /** Fetches the media into the cache in the background, unless prepare has already fetched it. */
     public void saveMedia(final String url) {
         Promises.submit(ApiClient.getInstance().getExecutor(), new Callable<File>() {
             @Override
             public File call() throws IOException {
-                return download(context, url);
+                final File file = mediaFile(context, url);
+                return file.exists() ? file : download(context, url);
             }
         });
     }
 
+    private static File mediaFile(Context context, String url) {
+        return new File(context.getCacheDir(), Uri.parse(url).getLastPathSegment());
+    }
+
     private static File download(Context context, String url) throws IOException {
-        final File file = new File(context.getCacheDir(), Uri.parse(url).getLastPathSegment());
+        final File file = mediaFile(context, url);
         final HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try {
             final int code = connection.getResponseCode();
