@@ -12,7 +12,6 @@ import android.os.Build;
 import android.provider.Settings;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
@@ -31,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandIn;
 
@@ -46,9 +46,7 @@ public class VideoAdLoaderTest {
     public void start() throws Exception {
         StandIn.start();
         // Each test has a new Application, as a new process would; so the process-wide AdCache starts anew too.
-        Field cache = AdCache.class.getDeclaredField("instance");
-        cache.setAccessible(true);
-        cache.set(null, null);
+        ReflectionHelpers.setStaticField(AdCache.class, "instance", null);
         context = RuntimeEnvironment.getApplication();
         loader = new VideoAdLoader(context);
     }
